@@ -37,7 +37,7 @@ public class SysConfig {
 	private synchronized void init() {
 		InputStream is = null;
 		try {
-			String separator = (String) System
+			String separator = System
 					.getProperty("file.separator");
 			URL url = Thread.currentThread().getContextClassLoader()
 					.getResource("");
