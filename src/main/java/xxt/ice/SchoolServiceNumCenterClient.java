@@ -26,8 +26,7 @@ public class SchoolServiceNumCenterClient
    private static int count = 0;
    
    public static void init(){
-   		String[] args = new String[0];
-       ic = Util.initialize(args);
+       ic = Util.initialize(new String[0]);
        while(!ok){
 	        try{
 	          ObjectPrx base = ic.stringToProxy(XXT_SCHOOL_SERVICE_NUM_SERVER);

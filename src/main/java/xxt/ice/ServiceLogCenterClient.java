@@ -33,8 +33,7 @@ public class ServiceLogCenterClient {
 	private static int count = 0;
 
 	public static void init() {
-		String[] args = new String[0];
-		ic = Util.initialize(args);
+		ic = Util.initialize(new String[0]);
 		while (!ok) {
 
 			try {

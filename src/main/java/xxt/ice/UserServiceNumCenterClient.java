@@ -31,8 +31,7 @@ public class UserServiceNumCenterClient
 
 	public static void init() {
 
-		String[] args = new String[0];
-		ic = Util.initialize(args);
+		ic = Util.initialize(new String[0]);
 		while(!ok) {
 
 			try {
