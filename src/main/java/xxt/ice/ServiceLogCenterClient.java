@@ -22,7 +22,7 @@ import xxt.common.SysConfig;
 
 public class ServiceLogCenterClient {
 
-	private static final String XXT_ICE_CENTER = SysConfig.getInstance().XXT_LOGSERVER;
+	private static final String XXT_LOGSERVER = SysConfig.getInstance().XXT_LOGSERVER;
 
 	private static Logger LOG = Logger
 			.getLogger(ServiceLogCenterClient.class);
@@ -37,7 +37,7 @@ public class ServiceLogCenterClient {
 		while (!ok) {
 
 			try {
-				ObjectPrx base = ic.stringToProxy(XXT_ICE_CENTER);
+				ObjectPrx base = ic.stringToProxy(XXT_LOGSERVER);
 				clp = CoreLogPrxHelper.checkedCast(base);
 				if (clp != null) {
 					ok = true;
